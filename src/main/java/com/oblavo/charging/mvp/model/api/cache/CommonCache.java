@@ -1,0 +1,5 @@
+package com.oblavo.charging.mvp.model.api.cache;
+
+public interface CommonCache {
+
+}

@@ -1,0 +1,5 @@
+package com.oblavo.charging.mvp.model.event;
+
+public class RefreshAccountIdEvent {
+
+}
