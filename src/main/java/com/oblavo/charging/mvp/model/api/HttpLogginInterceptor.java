@@ -2,6 +2,9 @@ package com.oblavo.charging.mvp.model.api;
 
 import android.util.Log;
 
+import com.oblavo.charging.mvp.model.event.GoLoginEvent;
+import com.oblavo.charging.mvp.model.event.RefreshAccountIdEvent;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -12,6 +15,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 public class HttpLogginInterceptor implements Interceptor {
 
@@ -29,7 +33,12 @@ public class HttpLogginInterceptor implements Interceptor {
 
         try {
             JSONObject jsonObject = new JSONObject(content);
-            jsonObject.getString("returnCode");
+            String returnCode = jsonObject.getString("returnCode");
+            if (Api.AccountIdInvalid.equals(returnCode)) {
+                EventBus.getDefault().post(new RefreshAccountIdEvent());
+            } else if (Api.TokenInvalid.equals(returnCode)) {
+                EventBus.getDefault().post(new GoLoginEvent());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class ServiceManager {
         client.addInterceptor(new HttpLogginInterceptor());
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(Api.APP_DOMAIN).client(client.build());
+        builder.baseUrl(System.getProperty("app.domain", Api.APP_DOMAIN)).client(client.build());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create());
         this.mRetrofit = builder.build();
     }

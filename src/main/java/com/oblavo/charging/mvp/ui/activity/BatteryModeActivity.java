@@ -50,26 +50,26 @@ public class BatteryModeActivity extends VBBaseActivity {
 
     @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R.id.layout_normal)
+    @BindView(R.id.layoutNormal)
     LinearLayout layoutNormal;
-    @BindView(R.id.mode_switch)
+    @BindView(R.id.modeSwitch)
     Switch modeSwitch;
-    @BindView(R.id.layout_radio_a)
+    @BindView(R.id.radioLayoutA)
     LinearLayout radioLayoutA;
-    @BindView(R.id.layout_radio_b)
+    @BindView(R.id.radioLayoutB)
     LinearLayout radioLayoutB;
-    @BindView(R.id.layout_radio_c)
+    @BindView(R.id.radioLayoutC)
     LinearLayout radioLayoutC;
 
-    @BindView(R.id.radioA)
+    @BindView(R.id.radio_a)
     RadioButton radioA;
-    @BindView(R.id.radioB)
+    @BindView(R.id.radio_b)
     RadioButton radioB;
-    @BindView(R.id.radioC)
+    @BindView(R.id.radio_c)
     RadioButton radioC;
     @BindView(R.id.tvCurrentModel)
     TextView tvCurrentModel;
-    @BindView(R.id.tvInfos)
+    @BindView(R.id.tv_infos)
     TextView tvInfos;
 
     @BindView(R.id.tv_private1)
@@ -77,7 +77,7 @@ public class BatteryModeActivity extends VBBaseActivity {
     @BindView(R.id.tv_private2)
     TextView tv_private2;
 
-    @BindView(R.id.template)
+    @BindView(R.id.batteryModeTemplate)
     TemplateView template;
 
     @BindView(R.id.radioGroup)
@@ -119,7 +119,7 @@ public class BatteryModeActivity extends VBBaseActivity {
     private WifiManager wifiManager;
 
     private AdView mAdView;
-    @BindView(R.id.adView)
+    @BindView(R.id.adBannel5)
     LinearLayout adContainerView;
 
     @Override

@@ -61,7 +61,7 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
   RadioButton tabRadioB;
   @BindView(R.id.tab_radio_c)
   RadioButton tabRadioC;
-  @BindView(R.id.tab_radioGroup)
+  @BindView(R.id.tab_group)
   RadioGroup tabGroup;
   @BindView(R.id.rl_bottomview)
   RelativeLayout rlBottomview;
@@ -77,7 +77,7 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
   FrameLayout layoutMain;
   @BindView(R.id.line_tab)
   View lineTab;
-  @BindView(R.id.cleaning_view)
+  @BindView(R.id.cleaningView)
   CleaningView cleaningView;
 
   /**
@@ -191,6 +191,8 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
       cleanFinish();
       ((TabCleanFragment) tabFragments[2]).onFinishClean();
     });
+
+    getUserInfo();
   }
 
   @Override

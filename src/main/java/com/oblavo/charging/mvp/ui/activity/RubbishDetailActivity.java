@@ -401,7 +401,7 @@ public class RubbishDetailActivity extends VBBaseActivity {
                 if (FileUtils.isDir(path)) {
                     FileUtils.deleteAllInDir(path);
                 } else {
-                    FileUtils.deleteFile(path);
+                    FileUtils.delete(path);
                 }
                 // Adds 50 ms per item, so 20 items take at least one second.
                 Thread.sleep(50);

@@ -69,7 +69,7 @@ public class TabBatteryFragment extends VBBaseFragment {
     @BindView(R.id.battery_all)
     TextView battery_all;
 
-    @BindView(R.id.zhunibi)
+    @BindView(R.id.my_template)
     TemplateView template;
     @BindView(R.id.dianya)
     TextView dianya;
@@ -77,7 +77,7 @@ public class TabBatteryFragment extends VBBaseFragment {
     TextView battery_screen_on;
     @BindView(R.id.battery_screen_off)
     TextView battery_screen_off;
-    @BindView(R.id.zonghehaoting)
+    @BindView(R.id.adBanner6)
     LinearLayout adContainerView2;
     @BindView(R.id.battery_num)
     TextView battery_num;

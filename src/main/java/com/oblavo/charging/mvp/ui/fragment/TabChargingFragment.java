@@ -56,35 +56,35 @@ public class TabChargingFragment extends VBBaseFragment {
     /**
      * Views are bound from fragment_tab_charging by ButterKnife and are used from initData onward.
      */
-    @BindView(R.id.wave_view)
+    @BindView(R.id.waveView)
     WaveView waveView;
-    @BindView(R.id.btn_game)
+    @BindView(R.id.btnGame)
     Button btnGame;
-    @BindView(R.id.btn_start)
+    @BindView(R.id.btnStart)
     Button btnStart;
-    @BindView(R.id.tv_percent)
+    @BindView(R.id.tvPercent)
     TextView tvPercent;
     @BindView(R.id.bubbleView)
     BubbleView bubbleView;
-    @BindView(R.id.fast_anim_view)
+    @BindView(R.id.fastAnimView)
     ChargingFastAnimView fastAnimView;
-    @BindView(R.id.tv_state)
+    @BindView(R.id.tvState)
     TextView tvState;
-    @BindView(R.id.tv_last)
+    @BindView(R.id.tvLast)
     TextView tvLast;
-    @BindView(R.id.tv_fast)
+    @BindView(R.id.tvFast)
     TextView tvFast;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R.id.last_time)
+    @BindView(R.id.lastTime)
     TextView lastTime;
-    @BindView(R.id.last_time1)
+    @BindView(R.id.lastTime1)
     TextView lastTime1;
-    @BindView(R.id.last_time_hour)
+    @BindView(R.id.lastTimeHour)
     TextView lastTimeHour;
-    @BindView(R.id.last_time_minute)
+    @BindView(R.id.lastTimeMinute)
     TextView lastTimeMinute;
-    @BindView(R.id.last_time_minute2)
+    @BindView(R.id.lastTimeMinute2)
     TextView lastTimeMinute2;
     @BindView(R.id.charge_open_msg)
     TextView charge_open_msg;

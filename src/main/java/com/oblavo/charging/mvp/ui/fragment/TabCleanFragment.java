@@ -77,27 +77,27 @@ import org.reactivestreams.Subscription;
 
 public class TabCleanFragment extends VBBaseFragment {
 
-    @BindView(R.id.titlebar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R.id.btn_submit)
+    @BindView(R.id.btnSubmit)
     Button btnSubmit;
-    @BindView(R.id.progress_image)
+    @BindView(R.id.progressImage)
     ImageView progressImage;
-    @BindView(R.id.image_status)
+    @BindView(R.id.imageStatus)
     ImageView imageStatus;
-    @BindView(R.id.tv_tips_top)
+    @BindView(R.id.tvTipsTop)
     TextView tvTipsTop;
-    @BindView(R.id.tv_size)
+    @BindView(R.id.tvSize)
     TextView tvSize;
-    @BindView(R.id.tv_size_code)
+    @BindView(R.id.tvSizeCode)
     TextView tvSizeCode;
-    @BindView(R.id.tv_tips)
+    @BindView(R.id.tvTips)
     TextView tvTips;
-    @BindView(R.id.tv_dir)
+    @BindView(R.id.tvDir)
     TextView tvDir;
-    @BindView(R.id.template)
+    @BindView(R.id.cleanNativeTemplate)
     TemplateView template;
-    @BindView(R.id.adContainerView)
+    @BindView(R.id.adBanner7)
     LinearLayout adContainerView2;
     private boolean animStated = false;
     private String TAG = "CLEAN";
@@ -156,9 +156,8 @@ public class TabCleanFragment extends VBBaseFragment {
         // activity to have been created before they run.
         titleBar.setLeftOnclickListener(v -> MainActivity.mainActivity.gotoSettingPage());
         titleBar.setRightOnclickListener(v -> {
-            // The battery mode page opens before the ad check, so it opens in both branches; when
-            // the mode ad is shown, its onAdClosed opens the page again.
-            MainActivity.mainActivity.gotoBatteryModePage();
+            // Without a loaded mode ad the battery mode page opens at once; otherwise the ad's
+            // onAdClosed opens it.
             if (moodeInterstitialAd != null && moodeInterstitialAd.isLoaded()) {
                 moodeInterstitialAd.show();
             } else {
@@ -496,7 +495,7 @@ public class TabCleanFragment extends VBBaseFragment {
                     public Integer apply(Integer integer) throws Exception {
                         List<File> mFiles = getApkFiles();
                         for (File f : mFiles) {
-                            long temp = FileUtils.getFileLength(f);
+                            long temp = FileUtils.getLength(f);
                             // Bytes to MB, e.g. 5,242,880 bytes gives 5.0. The long is divided as
                             // a float.
                             double fileSize = (temp / 1024.0f / 1024.0f);
@@ -550,7 +549,7 @@ public class TabCleanFragment extends VBBaseFragment {
                         r.setProcessName(a.processName);
                         // The measured size is doubled, e.g. a 3 MB cache directory is recorded as
                         // 6 MB.
-                        r.setCacheSize(((double) FileUtils.getDirLength(path) / 1024.0f / 1024.0f) * 2);
+                        r.setCacheSize(((double) FileUtils.getLength(path) / 1024.0f / 1024.0f) * 2);
                         // This pauses 200 ms for each package that has a cache directory, e.g. 50
                         // such packages add at least 10 seconds.
                         Thread.sleep(200);
@@ -690,7 +689,7 @@ public class TabCleanFragment extends VBBaseFragment {
                             // path is deleted.
                             FileUtils.deleteAllInDir(path);
                         } else {
-                            FileUtils.deleteFile(path);
+                            FileUtils.delete(path);
                         }
                         // The catch stops one failing path from ending the stream: the item is
                         // still emitted and its size is still subtracted.

@@ -1,0 +1,7 @@
+package com.oblavo.charging.mvp.model.entity.ad;
+
+/**
+ * Answer of app/base; nothing reads its fields yet.
+ */
+public class AppVersionBean {
+}
