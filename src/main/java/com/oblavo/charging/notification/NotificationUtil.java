@@ -95,7 +95,7 @@ public class NotificationUtil {
         intent.putExtra("tabType", action);
         intent.putExtra("totalSize", totalSize);
         return PendingIntent.getActivity(mContext, action, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private RemoteViews getContentView() {

@@ -178,9 +178,10 @@ public class LoginActivity extends VBBaseActivity {
           public void onError(Throwable e) {
             super.onError(e);
             smsSending = false;
+            dismissLoading();
           }
 
-          // Loading is dismissed on completion in both the send and login requests.
+          // Loading is dismissed when the send and login requests end, completed or failed.
           @Override
           public void onComplete() {
             super.onComplete();
@@ -292,6 +293,7 @@ public class LoginActivity extends VBBaseActivity {
           public void onError(Throwable e) {
             super.onError(e);
             ToastUtils.showShort("登录失败");
+            dismissLoading();
           }
 
           @Override
