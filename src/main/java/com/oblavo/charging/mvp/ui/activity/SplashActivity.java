@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -93,8 +94,8 @@ public class SplashActivity extends VBBaseActivity<SplashPresenter> implements S
         String token = SPUtils.getInstance().getString("token", "");
         String phoneNum = SPUtils.getInstance().getString("phone_num", "");
 
-        // Set to true whatever the stored values are.
-        MVPApp.mvpApp.isLogin = true;
+        // A stored token means a phone login that is still kept.
+        MVPApp.mvpApp.isLogin = !TextUtils.isEmpty(token);
         MVPApp.mvpApp.accountInfo.userId = userId;
         MVPApp.mvpApp.accountInfo.token = token;
         MVPApp.mvpApp.accountInfo.phoneNum = phoneNum;

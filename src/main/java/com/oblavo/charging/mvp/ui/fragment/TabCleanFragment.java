@@ -461,6 +461,8 @@ public class TabCleanFragment extends VBBaseFragment {
     }
 
     public void onFinishClean() {
+        // The next scan counts from zero.
+        totalSize = 0;
         String last_clean_size = SPUtils.getInstance().getString("last_clean_size", "");
         if (!TextUtils.isEmpty(last_clean_size) && mContext != null) {
             tvTipsTop.setText(mContext.getApplicationContext().getString(R.string.clean_released_total, last_clean_size));
@@ -665,18 +667,16 @@ public class TabCleanFragment extends VBBaseFragment {
 
     private void clean() {
         List<RubbishInfo> deleteList = new ArrayList<>();
+        // Counts the sizes of what this clean deletes, so one 10 MB APK gives 10.
+        deleteSize = 0;
         for (RubbishInfo r : apkList) {
             deleteList.add(r);
-            // deleteSize is a field and is never reset, and totalSize is added on top of the
-            // per-item sizes. With one 10 MB APK and nothing else, deleteSize goes from 0 to 20 on
-            // the first clean.
             deleteSize += r.getCacheSize();
         }
         for (RubbishInfo r : rubbishList) {
             deleteList.add(r);
             deleteSize += r.getCacheSize();
         }
-        deleteSize += totalSize;
         // This text is both what the main activity shows and what is saved as last_clean_size.
         deleteSizeAll = String.format("%.2f", deleteSize);
         MainActivity.mainActivity.startClean(deleteSizeAll);
