@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jess.arms.mvp.IPresenter;
 import com.oblavo.charging.MVPApp;
 import com.oblavo.charging.R;
+import com.oblavo.charging.app.rx.ApiException;
 import com.oblavo.charging.app.rx.RxSubscriber;
 import com.oblavo.charging.mvp.base.VBBaseActivity;
 import com.oblavo.charging.mvp.model.api.ServiceManager;
@@ -157,7 +158,7 @@ public class VipOpenActivity extends VBBaseActivity {
         addSubscription(accountService().createOrder(new OrderParams(selectedProduct.getId(), null, null).convert2RequestBody())
                         .flatMap(response -> {
                             if (!response.isSuccess()) {
-                                throw new com.oblavo.charging.app.rx.ApiException(response.getErrorMsg());
+                                throw new ApiException(response.getErrorMsg());
                             }
                             orderNo = response.getResult();
                             return accountService().payOrder(new OrderParams(null, orderNo, payType).convert2RequestBody());
