@@ -25,8 +25,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mAdListener != null) {
-                mAdListener.onAdFailedToLoad(new LoadAdError(
-                        AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                mAdListener.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
     }
