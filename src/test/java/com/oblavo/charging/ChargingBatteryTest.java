@@ -95,7 +95,9 @@ public class ChargingBatteryTest extends AppTestBase {
 
         battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals(str(R.string.charge_discharging), charging(main, R.id.tvState));
-        assertEquals(str(R.string.charge_discharging_available, 10, 6), charging(main, R.id.tvLast));
+        assertEquals(str(R.string.charge_discharging_available, 10, 0), charging(main, R.id.tvLast));
+        battery(37, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("Available for about 7 h 24 min", charging(main, R.id.tvLast));
         start.performClick();
         assertEquals(str(R.string.charge_start_now_msg), latestToast());
 

@@ -512,10 +512,10 @@ public class TabChargingFragment extends VBBaseFragment {
             fastAnimView.setVisibility(View.GONE);
 
             tvState.setText(mContext.getApplicationContext().getString(R.string.charge_discharging));
-            // Example: level 50 at mode level 2 gives 50 * 12 * 1.6 = 960 minutes. The first
-            // format argument is then 960 / 60 = 16 hours, truncated.
+            // Example: level 50 at mode level 2 gives 50 * 12 * 1.6 = 960 minutes. The
+            // format arguments are then 960 / 60 = 16 hours, truncated, and 960 % 60 = 0 minutes.
             int outTime = (int) (currentBattery * FULL_USE_MINUTE * modeRate);
-            tvLast.setText(mContext.getApplicationContext().getString(R.string.charge_discharging_available, outTime / 60, 6));
+            tvLast.setText(mContext.getApplicationContext().getString(R.string.charge_discharging_available, outTime / 60, outTime % 60));
             lastTime1.setText(mContext.getApplicationContext().getString(R.string.charge_time_left));
             setLastTimeHour();
             lastTimeMinute.setText("");
@@ -629,7 +629,7 @@ public class TabChargingFragment extends VBBaseFragment {
 
                 tvState.setText(mContext.getApplicationContext().getString(R.string.charge_discharging));
                 int outTime = (int) (currentBattery * FULL_USE_MINUTE * modeRate);
-                tvLast.setText(mContext.getApplicationContext().getString(R.string.charge_discharging_available, outTime / 60, 6));
+                tvLast.setText(mContext.getApplicationContext().getString(R.string.charge_discharging_available, outTime / 60, outTime % 60));
                 lastTime1.setText(mContext.getApplicationContext().getString(R.string.charge_time_left));
                 setLastTimeHour();
                 lastTimeMinute.setText("");
@@ -695,7 +695,7 @@ public class TabChargingFragment extends VBBaseFragment {
                     fastAnimView.setVisibility(View.GONE);
                     tvState.setText(mContext.getApplicationContext().getString(R.string.charge_discharging));
                     int outTime = (int) (currentBattery * FULL_USE_MINUTE * modeRate);
-                    tvLast.setText(mContext.getApplicationContext().getString(R.string.charge_discharging_available, outTime / 60, 6));
+                    tvLast.setText(mContext.getApplicationContext().getString(R.string.charge_discharging_available, outTime / 60, outTime % 60));
                     lastTime1.setText(mContext.getApplicationContext().getString(R.string.charge_time_left));
                     setLastTimeHour();
                     lastTimeMinute.setText("");
