@@ -1,7 +1,7 @@
 // Replacement for the app's own server (Api.APP_DOMAIN), which cannot be had.
 // A small HTTP server on 127.0.0.1 that answers the POST paths the app calls under /appstore/,
-// keeping accounts, tokens, SMS codes and orders in memory. SMS codes are printed on the console
-// in place of an SMS gateway. Billing is not rebuilt: nothing here ever sets an order paid.
+// keeping accounts, tokens, SMS codes, orders and feedback in memory. SMS codes are printed on the
+// console in place of an SMS gateway, and feedback beside them. Billing is not rebuilt: nothing here ever sets an order paid.
 package appserver;
 
 import com.google.gson.Gson;
@@ -21,7 +21,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,6 +64,7 @@ public class AppServer {
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final List<Feedback> feedbacks = Collections.synchronizedList(new ArrayList<>());
 
     private HttpServer server;
     private ExecutorService executor;
@@ -110,6 +113,11 @@ public class AppServer {
     /** The orders by order number; only test code may set one paid. */
     public Map<String, Order> orders() {
         return orders;
+    }
+
+    /** The feedback received, oldest first. */
+    public List<Feedback> feedbacks() {
+        return feedbacks;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -162,6 +170,8 @@ public class AppServer {
                 return loginByMobile(body);
             case "account/getNewAccountId":
                 return getNewAccountId(str(body, "phoneNum"), str(body, "token"));
+            case "common/addFeedback":
+                return addFeedback(auth(body, false), str(body, "feedType"), str(body, "content"));
             case "account/getAccountInfo": {
                 Account account = auth(body, false);
                 return map("type", account != null && account.vip ? "VIP" : "NORMAL");
@@ -219,6 +229,16 @@ public class AppServer {
         smsCodes.put(phone, code);
         // Stands in for the SMS gateway.
         System.out.println("SMS code for " + phone + ": " + code);
+        return null;
+    }
+
+    private Object addFeedback(Account account, String feedType, String content) throws Refusal {
+        if (content.trim().isEmpty()) {
+            throw new Refusal(REFUSED, "Feedback text is empty");
+        }
+        Feedback feedback = new Feedback(account == null ? "" : account.id, feedType, content);
+        feedbacks.add(feedback);
+        System.out.println("Feedback from " + feedback.accountId + " [" + feedType + "]: " + content);
         return null;
     }
 
@@ -407,6 +427,19 @@ public class AppServer {
             this.productId = productId;
             this.price = price;
             this.owner = owner;
+        }
+    }
+
+    /** One feedback as received. */
+    public static class Feedback {
+        public final String accountId;
+        public final String feedType;
+        public final String content;
+
+        Feedback(String accountId, String feedType, String content) {
+            this.accountId = accountId;
+            this.feedType = feedType;
+            this.content = content;
         }
     }
 

@@ -22,6 +22,8 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.oblavo.charging.mvp.model.api.ServiceManager;
 import com.oblavo.charging.mvp.model.api.service.AccountService;
@@ -243,23 +245,34 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackNeedsTextThenThanksAndCloses() {
+    public void feedbackNeedsTextThenReachesTheServerAndCloses() {
         FeedbackActivity feedback = launch(FeedbackActivity.class);
-        feedback.findViewById(R.id.type2).performClick();
+        feedback.findViewById(R.id.type3).performClick();
         int[] types = {R.id.type1, R.id.type2, R.id.type3};
         for (int id : types) {
             int bg = shadowOf(feedback.findViewById(id).getBackground()).getCreatedFromResId();
-            assertEquals(id == R.id.type2 ? R.drawable.bg_selected : R.drawable.bg_unselect, bg);
+            assertEquals(id == R.id.type3 ? R.drawable.bg_selected : R.drawable.bg_unselect, bg);
         }
 
         feedback.findViewById(R.id.btnSubmit).performClick();
         assertEquals(str(R.string.more_info_title), latestToast());
         assertFalse(feedback.isFinishing());
 
-        ((EditText) feedback.findViewById(R.id.edit)).setText("It drains too fast");
+        // Spaces pass the screen's check; the server refuses them and the text stays.
+        EditText edit = feedback.findViewById(R.id.edit);
+        edit.setText("   ");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Feedback text is empty", latestToast());
+        assertFalse(feedback.isFinishing());
+        assertEquals("   ", edit.getText().toString());
+
+        edit.setText("It drains too fast");
         feedback.findViewById(R.id.btnSubmit).performClick();
         assertEquals(str(R.string.more_success), latestToast());
         assertTrue(feedback.isFinishing());
+        AppServer.Feedback sent = server.feedbacks().get(server.feedbacks().size() - 1);
+        assertEquals(str(R.string.more_select_item3), sent.feedType);
+        assertEquals("It drains too fast", sent.content);
     }
 
     @Test

@@ -13,7 +13,12 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jess.arms.mvp.IPresenter;
 import com.oblavo.charging.R;
+import com.oblavo.charging.app.rx.RxSubscriber;
 import com.oblavo.charging.mvp.base.VBBaseActivity;
+import com.oblavo.charging.mvp.model.api.ServiceManager;
+import com.oblavo.charging.mvp.model.api.service.AccountService;
+import com.oblavo.charging.mvp.model.entity.BaseResponse;
+import com.oblavo.charging.mvp.model.params.FeedbackParams;
 import com.oblavo.charging.mvp.ui.view.TitleBar;
 
 /**
@@ -113,10 +118,21 @@ public class FeedbackActivity extends VBBaseActivity {
     }
 
     private void sendFeedback(String info) {
-        // The success message uses the application context, so it can still show after finish()
-        // closes this screen.
-        ToastUtils.showShort(getApplicationContext().getString(R.string.more_success));
-        finish();
+        addSubscription(ServiceManager.getInstance().obtainRetrofitService(AccountService.class)
+                .sendFeedback(new FeedbackParams(feedType, info).convert2RequestBody()), new RxSubscriber<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (!response.isSuccess()) {
+                    // A refused feedback keeps the screen and its text.
+                    ToastUtils.showShort(response.getErrorMsg());
+                    return;
+                }
+                // The success message uses the application context, so it can still show after
+                // finish() closes this screen.
+                ToastUtils.showShort(getApplicationContext().getString(R.string.more_success));
+                finish();
+            }
+        });
     }
 
     @Override
