@@ -1,7 +1,8 @@
 // Replacement for the app's own server (Api.APP_DOMAIN), which cannot be had.
 // A small HTTP server on 127.0.0.1 that answers the POST paths the app calls under /appstore/,
 // keeping accounts, tokens, SMS codes, orders and feedback in memory. SMS codes are printed on the
-// console in place of an SMS gateway, and feedback beside them. Billing is not rebuilt: nothing here ever sets an order paid.
+// console in place of an SMS gateway, and feedback beside them. Billing is not rebuilt: nothing
+// here ever sets an order paid.
 package appserver;
 
 import com.google.gson.Gson;
