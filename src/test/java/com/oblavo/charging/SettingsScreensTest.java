@@ -235,6 +235,11 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals("Happy Moment", SPUtils.getInstance().getString("txsz"));
         assertTrue(players.get(2).isPlaying());
 
+        // Leaving the screen releases its players.
+        lastController().pause().stop().destroy();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
         assertMarked(launch(AlarmSettingActivity.class), marks, R.id.iv4);
     }
 

@@ -76,5 +76,11 @@ public class SplashTest extends AppTestBase {
         SplashActivity again = launch(SplashActivity.class);
         idleFor(1000);
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+
+        // A splash left before its delay ends opens nothing.
+        SplashActivity left = launch(SplashActivity.class);
+        lastController().pause().stop().destroy();
+        idleFor(1000);
+        assertNull(nextStarted(left));
     }
 }

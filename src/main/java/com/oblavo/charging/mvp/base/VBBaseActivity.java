@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.InflateException;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -97,10 +96,9 @@ public abstract class VBBaseActivity<P extends IPresenter> extends AppCompatActi
                 mUnbinder = ButterKnife.bind(this);
             }
         } catch (Exception e) {
-            // Inflation errors are rethrown so a broken layout crashes; other setup errors are
-            // only printed and creation goes on.
-            if(e instanceof InflateException) throw e;
-            e.printStackTrace();
+            // Inflation and binding errors are rethrown, so a broken screen fails here and does
+            // not go on with unbound views.
+            throw e;
         }
 
         // Built before initData so subclasses may call showLoading from there.

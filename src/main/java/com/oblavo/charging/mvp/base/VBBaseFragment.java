@@ -55,6 +55,13 @@ public abstract class VBBaseFragment<P extends IPresenter>
         this.mContext = activity;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Built once per fragment, before initData, and released in onDestroy.
+        mPresenter = initPresenter();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -69,10 +76,19 @@ public abstract class VBBaseFragment<P extends IPresenter>
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initData runs after the view is inflated and bound, so bound views are usable there.
+        // initData runs after the view is inflated and bound, so bound views and the presenter are
+        // usable there.
         this.initData(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the bind in onCreateView, so the bound views are let go with the view.
+        if (mUnbinder != null && mUnbinder != Unbinder.EMPTY)
+            mUnbinder.unbind();
+        this.mUnbinder = null;
+    }
 
     @Override
     public void onDestroy() {

@@ -153,11 +153,12 @@ public class AlarmSettingActivity extends VBBaseActivity {
 
 
         // openFd returns a descriptor for the whole package file. The start offset and length pick
-        // out the asset's bytes within it.
+        // out the asset's bytes within it. The player keeps its own copy, so each one is closed.
         AssetManager assetManager = getAssets();
         try {
             AssetFileDescriptor assetFileDescriptor = assetManager.openFd("audio/audio1.wav");
             mediaPlayer1.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -166,6 +167,7 @@ public class AlarmSettingActivity extends VBBaseActivity {
         try {
             AssetFileDescriptor assetFileDescriptor = assetManager.openFd("audio/audio2.mp3");
             mediaPlayer2.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -174,6 +176,7 @@ public class AlarmSettingActivity extends VBBaseActivity {
         try {
             AssetFileDescriptor assetFileDescriptor = assetManager.openFd("audio/audio3.mp3");
             mediaPlayer3.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -202,6 +205,15 @@ public class AlarmSettingActivity extends VBBaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The players are built in initData, once per screen.
+        mediaPlayer1.release();
+        mediaPlayer2.release();
+        mediaPlayer3.release();
     }
 
     /**

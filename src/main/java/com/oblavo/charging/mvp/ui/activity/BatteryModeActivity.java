@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
@@ -131,6 +132,10 @@ public class BatteryModeActivity extends VBBaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
 
         titleBar.setBackAble(this);
+        // A pending request's brightness survives a recreation while the grant screen is open.
+        if (savedInstanceState != null) {
+            brigthnessVal = savedInstanceState.getInt("brightness", brigthnessVal);
+        }
 
         // This listener is registered before setChecked below. Restoring a saved true therefore
         // fires it once, rewriting the same value and label. A saved false changes nothing and
@@ -252,7 +257,7 @@ public class BatteryModeActivity extends VBBaseActivity {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Show the ad.
                         NativeTemplateStyle sytle = new NativeTemplateStyle.Builder()
-                                .withMainBackgroundColor(new ColorDrawable(0Xffffff)).build();
+                                .withMainBackgroundColor(new ColorDrawable(0Xffffffff)).build();
                         template.setStyles(sytle);
                         template.setNativeAd(unifiedNativeAd);
 
@@ -366,6 +371,12 @@ public class BatteryModeActivity extends VBBaseActivity {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("brightness", brigthnessVal);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -214,6 +214,10 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
     super.onDestroy();
+    // The tabs reach the live activity through mainActivity, so a destroyed one is let go.
+    if (mainActivity == this) {
+      mainActivity = null;
+    }
   }
 
   /**
@@ -372,13 +376,13 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
           }
       );
     } else {
-      ArmsUtils.startActivity(new Intent(mainActivity, LoginActivity.class));
+      ArmsUtils.startActivity(new Intent(this, LoginActivity.class));
     }
   }
 
   @Subscriber
   public void goLoginPage(GoLoginEvent event) {
-    ArmsUtils.startActivity(new Intent(mainActivity, LoginActivity.class));
+    ArmsUtils.startActivity(new Intent(this, LoginActivity.class));
   }
 
   private void getUserInfo() {

@@ -186,6 +186,13 @@ public class SplashActivity extends VBBaseActivity<SplashPresenter> implements S
     private boolean mHasLoaded;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public Activity getActiviy() {
         return this;
     }
@@ -233,7 +240,7 @@ public class SplashActivity extends VBBaseActivity<SplashPresenter> implements S
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("AdSwitch", e.getMessage());
+                Log.e("AdSwitch", String.valueOf(e.getMessage()));
             }
         });
     }
