@@ -15,10 +15,12 @@ import com.oblavo.charging.mvp.model.api.service.AccountService;
 import com.oblavo.charging.mvp.model.entity.account.LoginResultBean;
 import com.oblavo.charging.mvp.model.params.BaseParams;
 import com.oblavo.charging.mvp.ui.activity.VipOpenActivity;
+import com.oblavo.charging.mvp.ui.widget.PayTypePopwindow;
 import com.oblavo.charging.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -117,6 +119,18 @@ public class VipTest extends AppTestBase {
         assertEquals(str(R.string.vip_pay_success), latestToast());
         assertTrue(MVPApp.mvpApp.accountInfo.isVip);
         assertEquals(str(R.string.vip_opened), ((TextView) vip.findViewById(R.id.tvVipState)).getText().toString());
+    }
+
+    @Test
+    public void payPopupWithoutChannelsSubmitsNothing() {
+        VipOpenActivity vip = launch(VipOpenActivity.class);
+        PayTypePopwindow popup = new PayTypePopwindow(vip);
+        List<String> chosen = new ArrayList<>();
+        popup.setNotifyT(chosen::add);
+        popup.showPop(vip.findViewById(R.id.btnOpen), new ArrayList<>(), 12.0);
+        popup.getContentView().findViewById(R.id.btn_submit).performClick();
+        assertTrue(chosen.isEmpty());
+        assertFalse(popup.isShowing());
     }
 
     @Test

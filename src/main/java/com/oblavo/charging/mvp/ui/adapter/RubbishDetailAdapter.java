@@ -52,7 +52,7 @@ public class RubbishDetailAdapter extends RecyclerView.Adapter<RubbishDetailAdap
     @NonNull
     @Override
     public RubbishDetailAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RubbishDetailAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rubbish_detail, null));
+        return new RubbishDetailAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rubbish_detail, parent, false));
     }
 
     @Override

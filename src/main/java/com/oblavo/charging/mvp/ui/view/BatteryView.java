@@ -74,6 +74,7 @@ public class BatteryView extends FrameLayout {
             // without bvLeftText shows an empty label, not the "0" default.
             leftTextValue = typedArray.getString(R.styleable.BatteryView_bvLeftText);
             rightTextValue = typedArray.getString(R.styleable.BatteryView_bvRightText);
+            typedArray.recycle();
         }
 
         leftCard.setCardBackgroundColor(backgroundColor);

@@ -16,12 +16,13 @@ import com.oblavo.charging.R;
 
 /**
  * Slides four child views back and forth horizontally without end. Each loop starts as soon as the
- * view is constructed.
+ * view is constructed, stops when the view leaves its window and starts again when it comes back.
  */
 public class ChargingFastAnimView extends FrameLayout {
 
     private Context mContext;
     private View view1, view2, view3, view4;
+    private ObjectAnimator[] animators;
 
     public ChargingFastAnimView(@NonNull Context context) {
         super(context);
@@ -76,6 +77,25 @@ public class ChargingFastAnimView extends FrameLayout {
         animator4.setRepeatCount(ValueAnimator.INFINITE);
         animator4.start();
 
+        animators = new ObjectAnimator[]{animator1, animator2, animator3, animator4};
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ObjectAnimator animator : animators) {
+            if (!animator.isStarted()) {
+                animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
     }
 
 

@@ -31,8 +31,8 @@ public class PayTypePopwindow extends PopupWindow {
     private Button btn_submit;
     private NotifyT<String> notifyT;
     /**
-     * 1 selects the first row and 2 the second. The selection is not reset by showPop, so it
-     * carries over between shows.
+     * 1 selects the first row and 2 the second. The selection carries over between shows, unless
+     * showPop fills no second row.
      */
     private int payType = 1;
 
@@ -82,10 +82,10 @@ public class PayTypePopwindow extends PopupWindow {
             radio_alipay.setImageResource(R.mipmap.ic_uncheck);
         });
         // Passes the channel type stored as a tag on the selected row's title. Tags are set only
-        // in showPop, so showPop must have filled that row first.
+        // in showPop, so a row it did not fill passes nothing.
         btn_submit.setOnClickListener(view -> {
-            if (notifyT != null) {
-                TextView textView = 2 == payType ? title2 : title1;
+            TextView textView = 2 == payType ? title2 : title1;
+            if (notifyT != null && textView.getTag() != null) {
                 String type = textView.getTag().toString();
                 notifyT.notify(type);
             }
@@ -107,6 +107,8 @@ public class PayTypePopwindow extends PopupWindow {
     public void showPop(View anchor, List<PayChannelBean> datas, double money) {
         layout_alipay.setVisibility(View.GONE);
         layout_wechat.setVisibility(View.GONE);
+        title1.setTag(null);
+        title2.setTag(null);
 
         if (datas.size() > 0) {
             layout_alipay.setVisibility(View.VISIBLE);
@@ -123,6 +125,10 @@ public class PayTypePopwindow extends PopupWindow {
             title2.setText(datas.get(1).getDesc());
             title2.setTag(datas.get(1).getType());
             money_wechat.setText("￥" + money);
+        } else {
+            payType = 1;
+            radio_alipay.setImageResource(R.mipmap.ic_checked);
+            radio_wechat.setImageResource(R.mipmap.ic_uncheck);
         }
         if (!isShowing()) {
             showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
