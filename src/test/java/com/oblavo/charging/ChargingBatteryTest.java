@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -11,12 +12,16 @@ import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.oblavo.charging.mvp.ui.activity.BatteryModeActivity;
 import com.oblavo.charging.mvp.ui.activity.LoginActivity;
 import com.oblavo.charging.mvp.ui.activity.MainActivity;
 import com.oblavo.charging.mvp.ui.activity.SettingActivity;
+import com.oblavo.charging.mvp.ui.fragment.TabChargingFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +69,7 @@ public class ChargingBatteryTest extends AppTestBase {
     }
 
     @Test
-    public void chargingTabFollowsBroadcastsTogglesEngineAndPlaysReminderWhenFull() {
+    public void chargingTabFollowsBroadcastsTogglesEngineAndPlaysReminderWhenFull() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -110,6 +115,18 @@ public class ChargingBatteryTest extends AppTestBase {
         assertEquals(SettingActivity.class.getName(), started(nextStarted(main)));
         tab(main, "fragment_A", R.id.title_right).performClick();
         assertEquals(BatteryModeActivity.class.getName(), started(nextStarted(main)));
+
+        // Each resume builds a new player and releases the one before; the end releases the last
+        // and unbinds the tab's views.
+        lastController().pause().resume();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("fragment_A");
+        lastController().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        Field button = TabChargingFragment.class.getDeclaredField("btnStart");
+        button.setAccessible(true);
+        assertNull(button.get(tab));
     }
 
     @Test

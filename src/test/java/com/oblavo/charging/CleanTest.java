@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class CleanTest extends AppTestBase {
             "/sdcard", "/sdcard/Android", "/sdcard/Android/data", "/sdcard/Android/data/com.oblavo.charging"};
     private final List<File> madeParents = new ArrayList<>();
 
-    // Scanned as 0.25 + 1.00 + 0.50 MB of .apk files and a 0.25 MB cache counted twice: 2.25 MB.
+    // Scanned as 0.25 + 1.00 + 0.50 MB of .apk files and a 0.25 MB cache: 2.00 MB.
     private File rootApk, oneApk, twoApk, deepApk, notes, cacheFile;
 
     @Before
@@ -130,7 +131,7 @@ public class CleanTest extends AppTestBase {
         MainActivity main = openCleanTab();
         view(main, R.id.btnSubmit).performClick();
         idle();
-        assertEquals("2.25", text(main, R.id.tvSize));
+        assertEquals("2.00", text(main, R.id.tvSize));
         assertEquals("MB", text(main, R.id.tvSizeCode));
         assertEquals(str(R.string.clean_details), text(main, R.id.tvDir));
         assertEquals(str(R.string.clean_start_clean), text(main, R.id.btnSubmit));
@@ -162,7 +163,7 @@ public class CleanTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(main, R.id.imageStatus).getVisibility());
         assertEquals(str(R.string.clean_released_total, released), text(main, R.id.tvTipsTop));
         // What was released is what the scan found.
-        assertEquals("2.25", released);
+        assertEquals("2.00", released);
     }
 
     @Test
@@ -187,7 +188,7 @@ public class CleanTest extends AppTestBase {
         button.performClick();
         io.triggerActions();
         idle();
-        assertEquals("2.25", text(main, R.id.tvSize));
+        assertEquals("2.00", text(main, R.id.tvSize));
     }
 
     @Test
@@ -201,10 +202,10 @@ public class CleanTest extends AppTestBase {
         idle();
         assertEquals(str(R.string.clean_again), text(main, R.id.btnSubmit));
 
-        // The files are still there (the details screen was not run): the same 2.25 MB again.
+        // The files are still there (the details screen was not run): the same 2.00 MB again.
         view(main, R.id.btnSubmit).performClick();
         idle();
-        assertEquals("2.25", text(main, R.id.tvSize));
+        assertEquals("2.00", text(main, R.id.tvSize));
     }
 
     @Test
@@ -212,7 +213,7 @@ public class CleanTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("tabType", 3).putExtra("totalSize", 1500d);
         MainActivity main = launch(MainActivity.class, intent);
-        // The notification's 1500 MB plus the scanned 2.25 MB, shown in GB.
+        // The notification's 1500 MB plus the scanned 2.00 MB, shown in GB.
         assertEquals("1.47", text(main, R.id.tvSize));
         assertEquals("GB", text(main, R.id.tvSizeCode));
         assertFalse(oneApk.exists() || twoApk.exists() || cacheFile.exists());
@@ -261,6 +262,8 @@ public class CleanTest extends AppTestBase {
         page.findViewById(R.id.layoutApk).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.recyclerViewApk).getVisibility());
 
+        // A row keeps its layout's full width.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(page, R.id.recyclerViewApk, 0, R.id.layoutMain).getLayoutParams().width);
         row(page, R.id.recyclerViewApk, 0, R.id.layoutMain).performClick();
         assertEquals(str(R.string.clean_selected, 1.0), text(page, R.id.tvSizeApk));
         page.findViewById(R.id.checkBoxRubbish).performClick();

@@ -34,4 +34,11 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /**
+     * Drops the listener, so a pending load reports to no one.
+     */
+    public void destroy() {
+        mAdListener = null;
+    }
 }

@@ -298,6 +298,9 @@ public class TabBatteryFragment extends VBBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adBannel2 != null) {
+            adBannel2.destroy();
+        }
     }
 
     private void initValue() {

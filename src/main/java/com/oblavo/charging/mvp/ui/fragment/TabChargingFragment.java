@@ -117,6 +117,10 @@ public class TabChargingFragment extends VBBaseFragment {
      */
     private int currentBattery = 0;
     private boolean isRecharging = false;
+    /**
+     * The battery status of the last broadcast, so the full reminder plays once per full charge.
+     */
+    private int lastStatus = 0;
     MediaPlayer mediaPlayer;
     private WaveHelper mWaveHelper;
 
@@ -143,13 +147,14 @@ public class TabChargingFragment extends VBBaseFragment {
         });
         // Registered here and unregistered only in onDestroy; the two must stay paired.
         // ACTION_BATTERY_CHANGED is sticky, so the current battery state arrives soon after
-        // registration.
+        // registration, and registration returns it at once for a "type" 1 start below.
         powerReceiver = new PowerReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED); //监听电量变化
-        mContext.registerReceiver(powerReceiver, intentFilter);
+        Intent battery = mContext.registerReceiver(powerReceiver, intentFilter);
+        isRecharging = battery != null && battery.getIntExtra(BatteryManager.EXTRA_STATUS, 3) == BatteryManager.BATTERY_STATUS_CHARGING;
 
         // Created with 0; setBattery in the receiver raises it as the level rises.
         mWaveHelper = new WaveHelper(waveView, 0);
@@ -545,14 +550,19 @@ public class TabChargingFragment extends VBBaseFragment {
         } else if (TextUtils.equals("Happy Moment", tixing)) {
             musicPath = "audio/audio3.mp3";
         }
+        // A new player is built on every resume, so the one before it is released.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (!TextUtils.isEmpty(musicPath)) {
-            // A new player is built on every resume. It plays only from the receiver, when the
-            // status is 5 (BatteryManager.BATTERY_STATUS_FULL).
+            // It plays only from the receiver, when the status turns 5
+            // (BatteryManager.BATTERY_STATUS_FULL).
             mediaPlayer = new MediaPlayer();
             AssetManager am = getActivity().getAssets();
             try {
                 AssetFileDescriptor afd = am.openFd(musicPath);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -702,10 +712,11 @@ public class TabChargingFragment extends VBBaseFragment {
                     lastTimeMinute2.setText("");
                     isRecharging = false;
                 }
-                // 充满时播放提醒音
-                if (status == 5 && mediaPlayer != null) {
+                // 充满时播放提醒音, once as the status turns full
+                if (status == 5 && lastStatus != 5 && mediaPlayer != null) {
                     mediaPlayer.start();
                 }
+                lastStatus = status;
             }
         }
     }
@@ -738,6 +749,9 @@ public class TabChargingFragment extends VBBaseFragment {
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered, so
         // this relies on initData having run.
         mContext.unregisterReceiver(powerReceiver);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**

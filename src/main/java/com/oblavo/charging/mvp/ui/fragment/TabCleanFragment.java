@@ -241,14 +241,14 @@ public class TabCleanFragment extends VBBaseFragment {
                     PermissionUtils.permission(PermissionConstants.STORAGE)
                             .request();
                 }
-                // This runs on every start tap, whether or not permission was granted.
-                if (stopInterstitialAd != null && stopInterstitialAd.isLoaded()) {
-                    stopInterstitialAd.show();
-                }
             } else {
                 animStated = false;
                 progressImage.clearAnimation();
                 unDispose();
+                // The stop-scan ad shows when a running scan is stopped.
+                if (stopInterstitialAd != null && stopInterstitialAd.isLoaded()) {
+                    stopInterstitialAd.show();
+                }
                 if (totalSize > 0) {
                     // totalSize is in MB. From 1000 MB up it is shown in GB by dividing by 1024,
                     // e.g. 1536 MB shows "1.50" GB and 1000 MB shows "0.98" GB.
@@ -413,7 +413,7 @@ public class TabCleanFragment extends VBBaseFragment {
         AdLoader adLoader = new AdLoader.Builder(getActivity(), addCode)
                 .forUnifiedNativeAd(unifiedNativeAd -> {
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                            .withMainBackgroundColor(new ColorDrawable(0xFFFFFF)).build();
+                            .withMainBackgroundColor(new ColorDrawable(0xFFFFFFFF)).build();
                     template.setStyles(styles);
                     template.setNativeAd(unifiedNativeAd);
                 }).build();
@@ -480,6 +480,9 @@ public class TabCleanFragment extends VBBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adBannel2 != null) {
+            adBannel2.destroy();
+        }
     }
 
     @Override
@@ -549,9 +552,8 @@ public class TabCleanFragment extends VBBaseFragment {
                         r.setPackageName(a.packageName);
                         r.setPath(path);
                         r.setProcessName(a.processName);
-                        // The measured size is doubled, e.g. a 3 MB cache directory is recorded as
-                        // 6 MB.
-                        r.setCacheSize(((double) FileUtils.getLength(path) / 1024.0f / 1024.0f) * 2);
+                        // The measured size in MB, e.g. a 3 MB cache directory is recorded as 3.
+                        r.setCacheSize((double) FileUtils.getLength(path) / 1024.0f / 1024.0f);
                         // This pauses 200 ms for each package that has a cache directory, e.g. 50
                         // such packages add at least 10 seconds.
                         Thread.sleep(200);
