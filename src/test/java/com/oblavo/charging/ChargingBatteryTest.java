@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Charging tab (job 5), battery tab (job 6) and the rules they rest on. */
+/** Charging tab, battery tab and the rules they rest on. */
 public class ChargingBatteryTest extends AppTestBase {
 
     private static final long HOUR = 60 * 60 * 1000L;

@@ -42,7 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Clean tab (job 7), junk details (job 8), and the clean totals and select-all rules. */
+/** Clean tab, junk details, and the clean totals and select-all rules. */
 public class CleanTest extends AppTestBase {
 
     private static final String CACHE = "/sdcard/Android/data/com.oblavo.charging/cache/";
