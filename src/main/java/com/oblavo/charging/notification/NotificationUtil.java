@@ -66,7 +66,7 @@ public class NotificationUtil {
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(getIntent(3))
                     .setCustomBigContentView(getContentView())
-                    .setCustomContentView(getContentView()).setPriority(2)
+                    .setCustomContentView(getContentView()).setPriority(NotificationCompat.PRIORITY_MAX)
                     .setTicker(mContext.getString(R.string.app_name))
                     .setOngoing(true).setChannelId(mChannel.getId()).build();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -75,7 +75,7 @@ public class NotificationUtil {
                     .setSmallIcon(R.mipmap.app_icon)
                     .setContentIntent(getIntent(3))
                     .setCustomBigContentView(getContentView())
-                    .setCustomContentView(getContentView()).setPriority(2)
+                    .setCustomContentView(getContentView()).setPriority(NotificationCompat.PRIORITY_MAX)
                     .setTicker(mContext.getString(R.string.app_name))
                     .setOngoing(true).build();
         } else {
@@ -83,7 +83,7 @@ public class NotificationUtil {
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.app_icon)
                     .setContentIntent(getIntent(3))
-                    .setContent(getContentView()).setPriority(2)
+                    .setContent(getContentView()).setPriority(NotificationCompat.PRIORITY_MAX)
                     .setTicker(mContext.getString(R.string.app_name))
                     .setOngoing(true).build();
         }
@@ -101,7 +101,7 @@ public class NotificationUtil {
     private RemoteViews getContentView() {
         RemoteViews views = new RemoteViews(mContext.getPackageName(), R.layout.tab_notification_view);
         if (totalSize > 0) {
-            views.setTextViewText(R.id.tab_lj_text, Html.fromHtml(mContext.getApplicationContext().getString(R.string.tab_lj_text, "<font color=#FF0000>" + String.format(String.format("%.2f", totalSize)) + "MB</font>")));
+            views.setTextViewText(R.id.tab_lj_text, Html.fromHtml(mContext.getApplicationContext().getString(R.string.tab_lj_text, "<font color=#FF0000>" + String.format("%.2f", totalSize) + "MB</font>")));
         } else {
             views.setTextViewText(R.id.tab_lj_text, mContext.getApplicationContext().getString(R.string.tab_lj_text_over));
         }

@@ -3,6 +3,7 @@ package com.oblavo.charging.mvp.ui.activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -257,7 +258,7 @@ public class BatteryModeActivity extends VBBaseActivity {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Show the ad.
                         NativeTemplateStyle sytle = new NativeTemplateStyle.Builder()
-                                .withMainBackgroundColor(new ColorDrawable(0Xffffffff)).build();
+                                .withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
                         template.setStyles(sytle);
                         template.setNativeAd(unifiedNativeAd);
 
@@ -328,7 +329,7 @@ public class BatteryModeActivity extends VBBaseActivity {
      */
     private void requestWriteSettings(int value) {
         // 请求修改系统设置权限
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(mContext)) {
                 Intent mIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 mIntent.setData(Uri.parse("package:" + getPackageName()));
@@ -386,7 +387,7 @@ public class BatteryModeActivity extends VBBaseActivity {
         // shows a toast and leaves brightness unchanged, while the saved level and network changes
         // still stand.
         if (requestCode == REQUEST_CODE_WRITE_SETTINGS) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getApplicationContext())) {
                     ModifySettingsScreenBrightness(mContext, brigthnessVal);
                 } else {

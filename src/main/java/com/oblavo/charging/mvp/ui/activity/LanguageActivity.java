@@ -154,7 +154,7 @@ public class LanguageActivity extends VBBaseActivity {
     public void reStart(Context context) {
         // On API 23 and lower the activity is relaunched in a new task that clears the old back
         // stack. On newer versions recreate() rebuilds it in place.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent intent_restart = new Intent(context, LanguageActivity.class);
             intent_restart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);

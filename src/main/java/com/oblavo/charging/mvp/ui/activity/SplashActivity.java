@@ -246,8 +246,8 @@ public class SplashActivity extends VBBaseActivity<SplashPresenter> implements S
     }
 
     private void initPop() {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName cn = new ComponentName(this, MainActivity.class);
         intent.setComponent(cn);
         intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -154,7 +154,7 @@ public class TabChargingFragment extends VBBaseFragment {
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED); //监听电量变化
         Intent battery = mContext.registerReceiver(powerReceiver, intentFilter);
-        isRecharging = battery != null && battery.getIntExtra(BatteryManager.EXTRA_STATUS, 3) == BatteryManager.BATTERY_STATUS_CHARGING;
+        isRecharging = battery != null && battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING) == BatteryManager.BATTERY_STATUS_CHARGING;
 
         // Created with 0; setBattery in the receiver raises it as the level rises.
         mWaveHelper = new WaveHelper(waveView, 0);
@@ -555,8 +555,7 @@ public class TabChargingFragment extends VBBaseFragment {
             mediaPlayer.release();
         }
         if (!TextUtils.isEmpty(musicPath)) {
-            // It plays only from the receiver, when the status turns 5
-            // (BatteryManager.BATTERY_STATUS_FULL).
+            // It plays only from the receiver, when the status turns BATTERY_STATUS_FULL.
             mediaPlayer = new MediaPlayer();
             AssetManager am = getActivity().getAssets();
             try {
@@ -656,7 +655,7 @@ public class TabChargingFragment extends VBBaseFragment {
                 // A missing level extra reads as 0, and a missing scale reads as 100.
                 currentBattery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 3);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
                 intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1);
                 // Example: level 50 with scale 100 gives 50.0. The integer cast below truncates,
                 // so 49.9 shows as 49.
@@ -713,7 +712,7 @@ public class TabChargingFragment extends VBBaseFragment {
                     isRecharging = false;
                 }
                 // 充满时播放提醒音, once as the status turns full
-                if (status == 5 && lastStatus != 5 && mediaPlayer != null) {
+                if (status == BatteryManager.BATTERY_STATUS_FULL && lastStatus != BatteryManager.BATTERY_STATUS_FULL && mediaPlayer != null) {
                     mediaPlayer.start();
                 }
                 lastStatus = status;

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class TabCleanFragment extends VBBaseFragment {
         });
         // One full turn per second about the image centre, repeated forever; the linear
         // interpolator keeps the speed even at each restart.
-        progressAnim = new RotateAnimation(0f, 360f * 1f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        progressAnim = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         progressAnim.setRepeatCount(Animation.INFINITE);
         progressAnim.setDuration(1000L);
         progressAnim.setFillAfter(true);
@@ -413,7 +414,7 @@ public class TabCleanFragment extends VBBaseFragment {
         AdLoader adLoader = new AdLoader.Builder(getActivity(), addCode)
                 .forUnifiedNativeAd(unifiedNativeAd -> {
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                            .withMainBackgroundColor(new ColorDrawable(0xFFFFFFFF)).build();
+                            .withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
                     template.setStyles(styles);
                     template.setNativeAd(unifiedNativeAd);
                 }).build();
