@@ -224,10 +224,10 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
    * 描述：切换底部的tab位置的时候进行fragment的切换
    */
   @Override
-  public void onCheckedChanged(RadioGroup group, int moreLuntanId) {
+  public void onCheckedChanged(RadioGroup group, int checkedId) {
 
     // Maps the radio id back to a 0-based tab index through radioIds. The order is A, B, C.
-    int position = this.radioIds.indexOf(moreLuntanId);
+    int position = this.radioIds.indexOf(checkedId);
     if (currentTabPosition != position) {
       FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
@@ -352,8 +352,8 @@ public class MainActivity extends VBBaseActivity<MainPresenter> implements
     cleaningView.setVisibility(View.GONE);
   }
 
-  public void batteryInfoChanged(int temperature, int level, int voltage) {
-    ((TabBatteryFragment) tabFragments[1]).setBatteryInfo(temperature, level, voltage);
+  public void batteryInfoChanged(int level, int voltage, int temperature) {
+    ((TabBatteryFragment) tabFragments[1]).setBatteryInfo(level, voltage, temperature);
   }
 
   @Subscriber

@@ -110,8 +110,8 @@ public class RubbishDetailActivity extends VBBaseActivity {
      * and none-selected flags true.
      */
     private boolean allSelectApk = true;
-    private boolean allselectRubbish = true;
-    private boolean allUnSelectApp = false;
+    private boolean allSelectRubbish = true;
+    private boolean allUnSelectApk = false;
     private boolean allUnSelectRubbish = false;
 
     /**
@@ -240,7 +240,7 @@ public class RubbishDetailActivity extends VBBaseActivity {
             }
             // True only when nothing is checked in either list, including when both lists are
             // empty.
-            if (allUnSelectRubbish && allUnSelectApp) {
+            if (allUnSelectRubbish && allUnSelectApk) {
                 ToastUtils.showShort("Please select the garbage to be cleaned");
                 return;
             }
@@ -308,12 +308,12 @@ public class RubbishDetailActivity extends VBBaseActivity {
      */
     private void modifyApkData() {
         allSelectApk = true;
-        allUnSelectApp = true;
+        allUnSelectApk = true;
         totalSizeApk = 0;
         for (RubbishInfo rf : apkList) {
             if (rf.isChecked()) {
                 totalSizeApk += rf.getCacheSize();
-                allUnSelectApp = false;
+                allUnSelectApk = false;
             } else {
                 allSelectApk = false;
             }
@@ -326,7 +326,7 @@ public class RubbishDetailActivity extends VBBaseActivity {
     }
 
     private void modifyRubbishData() {
-        allselectRubbish = true;
+        allSelectRubbish = true;
         allUnSelectRubbish = true;
         totalSizeRubbish = 0;
         for (RubbishInfo rf : rubbishList) {
@@ -334,11 +334,11 @@ public class RubbishDetailActivity extends VBBaseActivity {
                 totalSizeRubbish += rf.getCacheSize();
                 allUnSelectRubbish = false;
             } else {
-                allselectRubbish = false;
+                allSelectRubbish = false;
             }
         }
         tvSizeRubbish.setText(mContext.getApplicationContext().getString(R.string.clean_selected, totalSizeRubbish));
-        checkBoxRubbish.setImageResource(allselectRubbish ? R.mipmap.cb_checked : R.mipmap.cb_uncheck);
+        checkBoxRubbish.setImageResource(allSelectRubbish ? R.mipmap.cb_checked : R.mipmap.cb_uncheck);
         btnSubmit.setText(mContext.getApplicationContext().getString(R.string.clean_selected_total, totalSizeApk + totalSizeRubbish));
     }
 
@@ -354,9 +354,9 @@ public class RubbishDetailActivity extends VBBaseActivity {
     }
 
     private void checkAllRubbish() {
-        allselectRubbish = !allselectRubbish;
+        allSelectRubbish = !allSelectRubbish;
         for (RubbishInfo rf : rubbishList) {
-            rf.setChecked(allselectRubbish);
+            rf.setChecked(allSelectRubbish);
         }
         adapterRubbish.replaseData(rubbishList);
         modifyRubbishData();

@@ -96,8 +96,8 @@ public class TabBatteryFragment extends VBBaseFragment {
     private ValueAnimator fixAnim;
     private AdView adBannel2;
     private InterstitialAd minterstitialAd;
-    private InterstitialAd moodeInterstitialAd;
-    private InterstitialAd donemInterstitialAd;
+    private InterstitialAd modeInterstitialAd;
+    private InterstitialAd doneInterstitialAd;
     private int currentBattery = 0;
     private int voltage = 0;
     private int temperature = 0;
@@ -126,8 +126,8 @@ public class TabBatteryFragment extends VBBaseFragment {
         titleBar.setRightOnclickListener(v -> {
             // If the mode interstitial is missing or not loaded yet, the user goes straight to the
             // mode page. Otherwise the ad's close callback navigates.
-            if (moodeInterstitialAd != null && moodeInterstitialAd.isLoaded()) {
-                moodeInterstitialAd.show();
+            if (modeInterstitialAd != null && modeInterstitialAd.isLoaded()) {
+                modeInterstitialAd.show();
             } else {
                 MainActivity.mainActivity.gotoBatteryModePage();
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -164,8 +164,8 @@ public class TabBatteryFragment extends VBBaseFragment {
                         startFix();
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
-                } else if (donemInterstitialAd != null && donemInterstitialAd.isLoaded()) {
-                    donemInterstitialAd.show();
+                } else if (doneInterstitialAd != null && doneInterstitialAd.isLoaded()) {
+                    doneInterstitialAd.show();
                 }
             }
         });
@@ -174,9 +174,9 @@ public class TabBatteryFragment extends VBBaseFragment {
         if (SPUtils.getInstance().getBoolean("ad_switch", false)) {
             loadAd("YOUR_NATIVE_AD_UNIT_ID");
 
-            moodeInterstitialAd = modeLoadInterstitialAd("YOUR_MODE_INTERSTITIAL_AD_UNIT_ID");
+            modeInterstitialAd = modeLoadInterstitialAd("YOUR_MODE_INTERSTITIAL_AD_UNIT_ID");
             minterstitialAd = interstitialAd("YOUR_FIX_INTERSTITIAL_AD_UNIT_ID");
-            donemInterstitialAd = donemInterstitialAd("YOUR_DONE_INTERSTITIAL_AD_UNIT_ID");
+            doneInterstitialAd = doneInterstitialAd("YOUR_DONE_INTERSTITIAL_AD_UNIT_ID");
             adBanner6("YOUR_BANNER_AD_UNIT_ID");
         } else {
             template.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class TabBatteryFragment extends VBBaseFragment {
                 // This ad delays navigation to the mode page until it is closed. A new load
                 // readies it for the next tap.
                 MainActivity.mainActivity.gotoBatteryModePage();
-                moodeInterstitialAd.loadAd(new AdRequest.Builder().build());
+                modeInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         return interstitialAd;
@@ -531,7 +531,7 @@ public class TabBatteryFragment extends VBBaseFragment {
     }
 
 
-    private InterstitialAd donemInterstitialAd(String id) {
+    private InterstitialAd doneInterstitialAd(String id) {
         InterstitialAd interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(id);
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -563,7 +563,7 @@ public class TabBatteryFragment extends VBBaseFragment {
             @Override
             public void onAdClosed() {
                 Log.d(LOG_TAG, "Google Ad onAdClosed");
-                donemInterstitialAd.loadAd(new AdRequest.Builder().build());
+                doneInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         return interstitialAd;

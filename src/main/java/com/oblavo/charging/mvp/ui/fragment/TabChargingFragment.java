@@ -138,8 +138,8 @@ public class TabChargingFragment extends VBBaseFragment {
         titleBar.setRightOnclickListener(view -> {
             // The mode interstitial's onAdClosed opens the battery mode page. Either path
             // therefore ends on that page.
-            if (moodeInterstitialAd != null && moodeInterstitialAd.isLoaded()) {
-                moodeInterstitialAd.show();
+            if (modeInterstitialAd != null && modeInterstitialAd.isLoaded()) {
+                modeInterstitialAd.show();
             } else {
                 MainActivity.mainActivity.gotoBatteryModePage();
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -176,7 +176,7 @@ public class TabChargingFragment extends VBBaseFragment {
                 showVidoAd();
             });
             mInterstitialAd = loadInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            moodeInterstitialAd = modeLoadInterstitialAd("YOUR_MODE_INTERSTITIAL_AD_UNIT_ID");
+            modeInterstitialAd = modeLoadInterstitialAd("YOUR_MODE_INTERSTITIAL_AD_UNIT_ID");
         }
 
         btnStart.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class TabChargingFragment extends VBBaseFragment {
     }
 
     private InterstitialAd mInterstitialAd;
-    private InterstitialAd moodeInterstitialAd;
+    private InterstitialAd modeInterstitialAd;
 
     //视频广告
     private RewardedAd rewardedAd;
@@ -357,7 +357,7 @@ public class TabChargingFragment extends VBBaseFragment {
 
     /**
      * The interstitial behind the title bar's right button. Closing it opens the battery mode page
-     * and reloads through the moodeInterstitialAd field.
+     * and reloads through the modeInterstitialAd field.
      */
     private InterstitialAd modeLoadInterstitialAd(String unitID) {
         InterstitialAd mInterstitialAd = new InterstitialAd(getActivity());
@@ -390,7 +390,7 @@ public class TabChargingFragment extends VBBaseFragment {
             public void onAdClosed() {
                 Log.d(LOG_TAG, "Google Ad onAdClosed");
                 MainActivity.mainActivity.gotoBatteryModePage();
-                moodeInterstitialAd.loadAd(new AdRequest.Builder().build());
+                modeInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         return mInterstitialAd;
@@ -726,14 +726,14 @@ public class TabChargingFragment extends VBBaseFragment {
      * temp > 1. For example, 3.5 hours shows "3".
      */
     private void setLastTimeHour() {
-        long lastTIme = SPUtils.getInstance().getLong("last_charging_time", 0);
-        if (lastTIme == 0) {
+        long lastChargingTime = SPUtils.getInstance().getLong("last_charging_time", 0);
+        if (lastChargingTime == 0) {
             lastTime.setText("1");
         } else {
             long currentTime = System.currentTimeMillis();
             // 1000 * 60 * 60 = 3,600,000 ms per hour, which fits in int. The long division
             // truncates toward zero.
-            long temp = (currentTime - lastTIme) / (1000 * 60 * 60);
+            long temp = (currentTime - lastChargingTime) / (1000 * 60 * 60);
             if (temp > 1) {
                 lastTime.setText(String.valueOf(temp));
             } else {

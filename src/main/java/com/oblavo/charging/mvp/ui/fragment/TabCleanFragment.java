@@ -122,7 +122,7 @@ public class TabCleanFragment extends VBBaseFragment {
     private String deleteSizeAll = "";
     private static String LOG_TAG = "Google Ad";
     private InterstitialAd minterstitialAd;
-    private InterstitialAd moodeInterstitialAd;
+    private InterstitialAd modeInterstitialAd;
     private InterstitialAd stopInterstitialAd;
     private AdView adBannel2;
 
@@ -145,7 +145,7 @@ public class TabCleanFragment extends VBBaseFragment {
         if (ad_switch) {
             loadAd("YOUR_NATIVE_AD_UNIT_ID");
             minterstitialAd = interstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            moodeInterstitialAd = modeLoadInterstitialAd("YOUR_MODE_INTERSTITIAL_AD_UNIT_ID");
+            modeInterstitialAd = modeLoadInterstitialAd("YOUR_MODE_INTERSTITIAL_AD_UNIT_ID");
             stopInterstitialAd = stopInterstitialAd("YOUR_STOP_INTERSTITIAL_AD_UNIT_ID");
             adBanner7("YOUR_BANNER_AD_UNIT_ID");
         } else {
@@ -159,8 +159,8 @@ public class TabCleanFragment extends VBBaseFragment {
         titleBar.setRightOnclickListener(v -> {
             // Without a loaded mode ad the battery mode page opens at once; otherwise the ad's
             // onAdClosed opens it.
-            if (moodeInterstitialAd != null && moodeInterstitialAd.isLoaded()) {
-                moodeInterstitialAd.show();
+            if (modeInterstitialAd != null && modeInterstitialAd.isLoaded()) {
+                modeInterstitialAd.show();
             } else {
                 MainActivity.mainActivity.gotoBatteryModePage();
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -372,7 +372,7 @@ public class TabCleanFragment extends VBBaseFragment {
         InterstitialAd mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(addCode);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        // On close this opens the battery mode page and reloads through moodeInterstitialAd, so
+        // On close this opens the battery mode page and reloads through modeInterstitialAd, so
         // the returned ad must be stored in that field.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -401,7 +401,7 @@ public class TabCleanFragment extends VBBaseFragment {
             public void onAdClosed() {
                 Log.d(LOG_TAG, "Google Ad onAdClosed");
                 MainActivity.mainActivity.gotoBatteryModePage();
-                moodeInterstitialAd.loadAd(new AdRequest.Builder().build());
+                modeInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         return mInterstitialAd;

@@ -50,29 +50,29 @@ public class ChargingFastAnimView extends FrameLayout {
 
         // The travel distance is based on a fixed 220dp converted to pixels, not on the measured
         // width. At density 2 this gives 440px.
-        float screenWidth = ConvertUtils.dp2px(220);
+        float distance = ConvertUtils.dp2px(220);
 
         // Three values make each cycle go out and come back, so every repeat starts where the last
         // one ended and no jump shows. With w = 440: from -66 to 374 and back to -66, over 8000ms.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view1, "translationX",-screenWidth * 0.15f, screenWidth - screenWidth * 0.15f, -screenWidth * 0.15f);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view1, "translationX",-distance * 0.15f, distance - distance * 0.15f, -distance * 0.15f);
         animator1.setDuration(8000);
         animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.start();
 
         // With w = 440: from -176 to 352 and back, over 6000ms.
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view2, "translationX",-screenWidth * 0.4f, screenWidth - screenWidth * 0.2f, -screenWidth * 0.4f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view2, "translationX",-distance * 0.4f, distance - distance * 0.2f, -distance * 0.4f);
         animator2.setDuration(6000);
         animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.start();
 
         // Moves the opposite way. With w = 440: from 176 to -440 and back, over 5000ms.
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view3, "translationX",screenWidth * 0.4f, -screenWidth, screenWidth * 0.4f);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view3, "translationX",distance * 0.4f, -distance, distance * 0.4f);
         animator3.setDuration(5000);
         animator3.setRepeatCount(ValueAnimator.INFINITE);
         animator3.start();
 
         // Mirror of view1. With w = 440: from 66 to -374 and back, over 8000ms.
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(view4, "translationX",screenWidth * 0.15f, -screenWidth + screenWidth * 0.15f, screenWidth * 0.15f);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(view4, "translationX",distance * 0.15f, -distance + distance * 0.15f, distance * 0.15f);
         animator4.setDuration(8000);
         animator4.setRepeatCount(ValueAnimator.INFINITE);
         animator4.start();
