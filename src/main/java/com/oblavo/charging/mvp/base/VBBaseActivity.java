@@ -87,18 +87,12 @@ public abstract class VBBaseActivity<P extends IPresenter> extends AppCompatActi
         super.onCreate(savedInstanceState);
         mContext = this;
 
-        try {
-            int layoutResID = initView(savedInstanceState);
-            //如果initView返回0,框架则不会调用setContentView(),当然也不会 Bind ButterKnife
-            if (layoutResID != 0) {
-                setContentView(layoutResID);
-                //绑定到butterknife
-                mUnbinder = ButterKnife.bind(this);
-            }
-        } catch (Exception e) {
-            // Inflation and binding errors are rethrown, so a broken screen fails here and does
-            // not go on with unbound views.
-            throw e;
+        int layoutResID = initView(savedInstanceState);
+        //如果initView返回0,框架则不会调用setContentView(),当然也不会 Bind ButterKnife
+        if (layoutResID != 0) {
+            setContentView(layoutResID);
+            //绑定到butterknife
+            mUnbinder = ButterKnife.bind(this);
         }
 
         // Built before initData so subclasses may call showLoading from there.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -384,7 +383,6 @@ public class TabBatteryFragment extends VBBaseFragment {
     private void getTime() {
         long startTime = SystemClock.uptimeMillis() / 1000;
         long appUseTime = SystemClock.elapsedRealtime() / 1000;
-        int sddk = Build.VERSION.SDK_INT;
         long hintTime = appUseTime - startTime;
         pingmukaiqi.setText(mContext.getApplicationContext().getString(R.string.time_h_m, startTime / 3600, startTime % 3600 / 60));
         pingmuguanbi.setText(mContext.getApplicationContext().getString(R.string.time_h_m, hintTime / 3600, hintTime % 3600 / 60));
@@ -526,8 +524,7 @@ public class TabBatteryFragment extends VBBaseFragment {
      */
     public int getRandom(int min, int max) {
         Random random = new Random();
-        int s = random.nextInt(max) % (max - min + 1) + min;
-        return s;
+        return random.nextInt(max) % (max - min + 1) + min;
     }
 
 

@@ -656,7 +656,6 @@ public class TabChargingFragment extends VBBaseFragment {
                 currentBattery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
-                intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1);
                 // Example: level 50 with scale 100 gives 50.0. The integer cast below truncates,
                 // so 49.9 shows as 49.
                 float percent = (currentBattery * 100.0f) / scale;
